@@ -54,7 +54,7 @@ public class BrainStoreURL extends BrainStoreImpl
 				thought.readStream(stream);
 				links.readStream(stream);
 				super.setThought(new ThoughtData(thought.id, thought.name, thought.location,
-					"", links.parent, links.child, links.jump));
+					thought.meta, links.parent, links.child, links.jump));
 			}
 			stream.close();
 		}
