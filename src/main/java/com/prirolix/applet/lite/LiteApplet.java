@@ -373,12 +373,12 @@ public class LiteApplet extends Applet implements Runnable {
 
             if (m_plex.isAnimating() || m_bResized) {
                 animate();
-
-                if (m_brain.isLoaded()) {
-                    launch();
-                }
-
                 m_bResized = false;
+            }
+
+            // Launches wait for the brain, not for a frame, so an idle applet still opens them.
+            if (m_brain.isLoaded()) {
+                launch();
             }
 
             // Pause between frames.
