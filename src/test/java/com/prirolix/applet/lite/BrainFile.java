@@ -32,9 +32,7 @@ class BrainFile
 				if (links[i][1] == id)
 					relates.addElement(new Integer((links[i][2] == CHILD ? 2 : JUMP) << 28 | links[i][0]));
 			}
-			out.writeInt(id);
-			out.writeInt(0);
-			out.writeInt(relates.size());
+			linkRecord(out, id, relates.size());
 			for (int i = 0; i < relates.size(); i++)
 				out.writeInt(((Integer)relates.elementAt(i)).intValue());
 		}
@@ -66,6 +64,14 @@ class BrainFile
 		out.writeUTF(thought[0]);
 		out.writeUTF(thought[1]);
 		out.writeUTF(thought[2]);
+	}
+
+	/** Writes the start of a link record: the thought, its sequence and the link count. */
+	static void linkRecord(DataOutputStream out, int id, int count) throws IOException
+	{
+		out.writeInt(id);
+		out.writeInt(0);
+		out.writeInt(count);
 	}
 
 	public static void main(String[] args) throws IOException

@@ -40,15 +40,11 @@ public class BrainTest
 		// Two thoughts promised, one written.
 		DataOutputStream out = BrainFile.header("target/short.jbc", 1, 2);
 		BrainFile.thought(out, 1, new String[] { "A", "a.html", "a" });
-		out.writeInt(1);
-		out.writeInt(0);
-		out.writeInt(0);
+		BrainFile.linkRecord(out, 1, 0);
 		out.close();
 		out = BrainFile.header("target/negative.jbc", 1, 1);
 		BrainFile.thought(out, 1, new String[] { "A", "a.html", "a" });
-		out.writeInt(1);
-		out.writeInt(0);
-		out.writeInt(-1);
+		BrainFile.linkRecord(out, 1, -1);
 		out.close();
 
 		String[] files = { "short", "negative", "missing" };
