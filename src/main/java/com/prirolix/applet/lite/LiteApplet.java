@@ -86,8 +86,9 @@ public class LiteApplet extends Applet implements Runnable {
     }
 
     /**
-     * The loop in run() exits after its current sleep. Clearing m_aniThread lets a later start()
-     * create a fresh thread.
+     * The loop in run() exits after its current sleep, also when start() has made a fresh thread
+     * meanwhile, as it runs only while m_aniThread is its own. Clearing m_aniThread lets a later
+     * start() create that thread.
      */
     public void stop() {
         m_running = false;
@@ -361,7 +362,7 @@ public class LiteApplet extends Applet implements Runnable {
 
     public void run() {
         m_running = true;
-        while (m_running) {
+        while (m_running && m_aniThread == Thread.currentThread()) {
             checkSize();
 
             int sleepTime = m_plex.m_sleepTime;

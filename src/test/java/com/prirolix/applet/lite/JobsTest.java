@@ -154,12 +154,15 @@ public class JobsTest extends HostTest
 		h.mouse(Event.MOUSE_ENTER, 300, 300, 0);
 		assertFalse(h.still());
 
+		// start() comes while the old thread still sleeps, as a browser may call it; the old one ends.
+		h.m_lite.m_plex.m_sleepTime = 300;
+		Thread.sleep(400);
 		Thread old = h.m_lite.m_aniThread;
 		h.m_lite.stop();
-		old.join(20000);
-		assertFalse(old.isAlive());
 		h.m_lite.start();
 		assertNotSame(old, h.m_lite.m_aniThread);
+		old.join(20000);
+		assertFalse(old.isAlive());
 		assertFalse(h.still());
 
 		h.mouse(Event.MOUSE_EXIT, 300, 300, 0);
