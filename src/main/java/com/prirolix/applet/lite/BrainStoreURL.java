@@ -1,6 +1,7 @@
 package com.prirolix.applet.lite;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.net.URL;
 
 /**
@@ -19,6 +20,7 @@ public class BrainStoreURL extends BrainStoreImpl
 		super.open(name);
 		
 		// Read records from the data stream
+		DataInputStream stream = null;
 		try
 		{
 			// Base and name are joined with exactly one '/'. Base "data" or "data/" with name
@@ -34,7 +36,7 @@ public class BrainStoreURL extends BrainStoreImpl
 			}
 			dataFile = dataFile + ".jbc";
 			URL url = new URL(dataFile);
-			DataInputStream stream = new DataInputStream(url.openStream());
+			stream = new DataInputStream(url.openStream());
 			// Skip the first 512 bytes
 			for (int i = 512; i > 0; i--)
 			{
@@ -64,6 +66,16 @@ public class BrainStoreURL extends BrainStoreImpl
 			// callers of getActiveThought still get a thought.
 			close();
 			e.printStackTrace();
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException ioe)
+				{
+				}
+			}
 			
 			// Set the active thought
 			super.setActiveThoughtID(1);

@@ -25,7 +25,7 @@ public class Cam extends Drawable
 		{-150,270},
 		{-90,300},
 		{-20,310},
-		{-20,20},
+		{-20,10},
 	};
 	Cam()
 	{

@@ -129,7 +129,7 @@ public class Colors
     public static Color getColor(String str)
     {
 			// Name lookup ignores case and returns null when no name matches.
-			for (int i = 0; i < m_text.length; i++)
+			for (int i = 0; i < END; i++)
 			{
 				if (str.equalsIgnoreCase(m_text[i]))
 				{

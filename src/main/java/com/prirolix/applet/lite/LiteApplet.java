@@ -295,7 +295,10 @@ public class LiteApplet extends Applet implements Runnable {
                     // Only "launch" sets launch without a found thought, so only it falls back to
                     // launching the raw content as a document once the brain is loaded.
                     if (launch) {
-                        m_location = content;
+                        // Under launch()'s lock, so the animation thread cannot clear it unread.
+                        synchronized (this) {
+                            m_location = content;
+                        }
                     } else if (notfound) {
                         m_plex.m_messages.addMessage("Not found");
                     }

@@ -42,7 +42,8 @@ public class MessageManager {
     }
 
     public void draw(Graphics g, Rectangle r) {
-        Enumeration e = m_messages.elements();
+        // A copy is walked, so removing an expired message skips none of those after it.
+        Enumeration e = ((Vector) m_messages.clone()).elements();
         while (e.hasMoreElements()) {
             Message m = (Message) e.nextElement();
             if (m.isValid(r)) {

@@ -171,8 +171,8 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 if (k == after.m_usedDrawables) {
                     // When i is nonzero, earlier iterations have already filled m_drawables[0].
                     if (i != 0) {
-                        tx = m_drawables[0].m_x + (int)(m_dx[0] * (float)frames);
-                        ty = m_drawables[0].m_y + (int)(m_dy[0] * (float)frames);
+                        tx = (int)(m_fx[0] + m_dx[0] * (float)frames);
+                        ty = (int)(m_fy[0] + m_dy[0] * (float)frames);
                     } else {
                         tx = before.m_drawables[i].m_x;
                         ty = before.m_drawables[i].m_y;

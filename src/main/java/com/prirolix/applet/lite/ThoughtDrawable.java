@@ -225,6 +225,7 @@ public class ThoughtDrawable extends Thought
 			if( m_useName.length() < 5 || m_width == 0 )
 			{
 				m_useName = "...";
+				textWidth = fm.stringWidth(m_useName);
 				break;
 			}
 			
