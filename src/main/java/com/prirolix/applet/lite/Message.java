@@ -57,13 +57,12 @@ class Message {
         // The baseline rises one pixel per move() from the bottom edge.
         int y = height - m_pos;
 
-        // Preference colour 18 fills the rounded box, 20 outlines it, and 19 draws the text.
         Rectangle r = new Rectangle(x - 4, y - textHeight + 2, textWidth + 6, textHeight + 2);
-        g.setColor(prefs.getColor(18));
+        g.setColor(prefs.getColor(Colors.MESSAGE_BG));
         g.fillRoundRect(r.x, r.y, r.width, r.height, r.height / 3, r.height / 3);
-        g.setColor(prefs.getColor(20));
+        g.setColor(prefs.getColor(Colors.MESSAGE_LINE));
         g.drawRoundRect(r.x, r.y, r.width, r.height, r.height / 3, r.height / 3);
-        g.setColor(prefs.getColor(19));
+        g.setColor(prefs.getColor(Colors.MESSAGE_TEXT));
         g.drawString(m_message, x, y);
     }
 

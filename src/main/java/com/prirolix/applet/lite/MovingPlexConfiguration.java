@@ -152,7 +152,7 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 // mark the drawable as dissolving
                 m_drawables[u].m_state |= 0x10;
 
-                Color c = m_plex.m_brain.getColor(3);
+                Color c = m_plex.m_brain.getColor(Colors.TEXT_DIM);
 
                 // loop through the after configuration, looking for related thoughts. If there are related thoughts
                 // then set the moving thought's final position to be one of those related positions...
@@ -219,7 +219,7 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 // calculate delta-per-frame values for x, y, width, height, r, g, and b...
                 int sx = m_plex.m_width / 2;
                 int sy = m_plex.m_verticalCenter;
-                Color c = m_plex.m_brain.getColor(3);
+                Color c = m_plex.m_brain.getColor(Colors.TEXT_DIM);
                 for (k = 0; k < before.m_usedDrawables; k++) {
                     if (before.m_drawables[k].isRelated(nToMatch) != 0) {
                         sx = before.m_drawables[k].m_x;
@@ -246,7 +246,7 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 m_db[u] = (float)(after.m_drawables[j].m_textColor.getBlue() - c.getBlue()) / frames;
                 m_fx[u] = sx;
                 m_fy[u] = sy;
-                // Drawables only in after grow from zero size and fade in from brain colour 3.
+                // Drawables only in after grow from zero size and fade in from TEXT_DIM.
                 m_fWidth[u] = 0;
                 m_fHeight[u] = 0;
                 m_fr[u] = c.getRed();

@@ -109,7 +109,7 @@ class Parameters
 		this.prefs = new Preferences();
 
 		// Get colors from html
-		for (int i = 0; i < 21; i++)
+		for (int i = 0; i < Colors.END; i++)
 		{
 			c = getColor(Colors.m_text[i]);
 			if (c != null)

@@ -361,12 +361,12 @@ public class Plex
 		double step = (double)m_height / (numDivisions * 2);
 
 		// Calculate first half of gradient
-		int r = m_brain.getColor(1).getRed();
-		int gr = m_brain.getColor(1).getGreen();
-		int b = m_brain.getColor(1).getBlue();
-		int r2 = m_brain.getColor(0).getRed();
-		int gr2 = m_brain.getColor(0).getGreen();
-		int b2 = m_brain.getColor(0).getBlue();
+		int r = m_brain.getColor(Colors.BG_OUTSIDE).getRed();
+		int gr = m_brain.getColor(Colors.BG_OUTSIDE).getGreen();
+		int b = m_brain.getColor(Colors.BG_OUTSIDE).getBlue();
+		int r2 = m_brain.getColor(Colors.BG_CENTER).getRed();
+		int gr2 = m_brain.getColor(Colors.BG_CENTER).getGreen();
+		int b2 = m_brain.getColor(Colors.BG_CENTER).getBlue();
 		double rStep = (r2 - r) / (double)numDivisions;
 		double gStep = (gr2 - gr) / (double)numDivisions;
 		double bStep = (b2 - b) / (double)numDivisions;
@@ -612,7 +612,7 @@ public class Plex
 		xpos = m_width / 2;
 		ypos = m_verticalCenter;
 							
-		g.setColor(m_brain.getColor(15));
+		g.setColor(m_brain.getColor(Colors.CAM_LINE));
 		do
 		{		
 			Matrix r = new Matrix();

@@ -412,7 +412,7 @@ public class PlexConfiguration
 		for (i = 0; i < 4; ++i) {
 			// Draw the scroll buttons.
 			int size = m_plex.m_fontHeight/2;
-			g.setColor(m_plex.m_brain.getColor(17));
+			g.setColor(m_plex.m_brain.getColor(Colors.ARROW_DEF));
 			m_scrolls[i].drawUp(g, size);
 			m_scrolls[i].drawDown(g, size);
 		}

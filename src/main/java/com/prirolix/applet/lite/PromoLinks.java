@@ -115,7 +115,7 @@ public class PromoLinks
 		if (m_inside != -1) {
 			int left, top;
 
-			g.setColor(m_brain.getPrefs().getColor(8));
+			g.setColor(m_brain.getPrefs().getColor(Colors.HIGHLIGHT_BG));
 			g.fillRect(m_rect[m_inside].x, m_rect[m_inside].y, m_rect[m_inside].width, m_rect[m_inside].height);
 
 			String text = m_message[m_inside];
@@ -153,7 +153,7 @@ public class PromoLinks
             ++m_frame;
 		}
 
-		g.setColor(m_brain.getPrefs().getColor(12));
+		g.setColor(m_brain.getPrefs().getColor(Colors.LINK_DEF));
 
 		// Draw the visible promotion link rectangle boxes.
 		int i = 0;
@@ -192,16 +192,16 @@ public class PromoLinks
 			x -= length;
 
 		// Shade a rectangle for easy readability.
-		g.setColor(m_brain.getPrefs().getColor(6));
+		g.setColor(m_brain.getPrefs().getColor(Colors.ACTIVE_BG));
 		g.fillRoundRect(x-2, y-1, length+3, height-3, 3, 3);
 
 		if (Border) {
-			g.setColor(m_brain.getPrefs().getColor(7));
+			g.setColor(m_brain.getPrefs().getColor(Colors.ACTIVE_LINE));
 			g.drawRoundRect(x-2, y-1, length+3, height-3, 3, 3);
 		}
 
 		// Write the text.
-		g.setColor(m_brain.getPrefs().getColor(5));
+		g.setColor(m_brain.getPrefs().getColor(Colors.TEXT_ACTIVATED));
 		g.drawString(Message, x, y+fm.getAscent()-2);
 	}
 

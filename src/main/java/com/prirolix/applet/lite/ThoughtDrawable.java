@@ -67,15 +67,15 @@ public class ThoughtDrawable extends Thought
 	{
 		if( m_config.m_plex.m_highlightThoughtNum == getNumber() )
 		{
-			m_textColor = m_brain.getColor(4);
+			m_textColor = m_brain.getColor(Colors.TEXT_HIGH);
 		}
 		else if( isActivated() && getNumber() != m_config.m_activeNum )
 		{
-			m_textColor = m_brain.getColor(5);
+			m_textColor = m_brain.getColor(Colors.TEXT_ACTIVATED);
 		}
 		else
 		{
-			m_textColor = m_brain.getColor(2);
+			m_textColor = m_brain.getColor(Colors.TEXT_DEF);
 		}
 		m_gateStates[PARENTGATE] = calculateGateState(parents(), PARENT);
 		m_gateStates[CHILDGATE]	 = calculateGateState(children(), CHILD);
@@ -93,11 +93,11 @@ public class ThoughtDrawable extends Thought
 		// draw the active thought
 		if( m_config.m_activeNum == getNumber() )
 		{
-			gr.setColor(m_brain.getColor(6));
+			gr.setColor(m_brain.getColor(Colors.ACTIVE_BG));
 			// One pixel wider on each side than the text box, with corners rounded by a third of
 			// the height.
 			gr.fillRoundRect(m_rect.x-1, m_rect.y, m_rect.width+2, m_rect.height, m_rect.height/3, m_rect.height/3);
-			gr.setColor(m_brain.getColor(7));
+			gr.setColor(m_brain.getColor(Colors.ACTIVE_LINE));
 			gr.drawRoundRect(m_rect.x-1, m_rect.y, m_rect.width+2, m_rect.height, m_rect.height/3, m_rect.height/3);
 		}
 
@@ -110,9 +110,9 @@ public class ThoughtDrawable extends Thought
 			{
 				x = m_wideX;
 			}
-			gr.setColor(m_brain.getColor(8));
+			gr.setColor(m_brain.getColor(Colors.HIGHLIGHT_BG));
 			gr.fillRoundRect(x-1, m_rect.y, m_wideWidth+2, m_rect.height, m_rect.height/3, m_rect.height/3);
-			gr.setColor(m_brain.getColor(9));
+			gr.setColor(m_brain.getColor(Colors.HIGHLIGHT_LINE));
 			gr.drawRoundRect(x-1, m_rect.y, m_wideWidth+2, m_rect.height, m_rect.height/3, m_rect.height/3);
 		}	
 
@@ -143,15 +143,15 @@ public class ThoughtDrawable extends Thought
 		// draw the gates
 		for( int i = 0; i < 3; i++ )
 		{		
-			// EMPTY gates are drawn hollow; MORE gates get colour 11 to show relations that are
-			// not on screen.
+			// EMPTY gates are drawn hollow; MORE gates get GATE_MORE to show relations that
+			// are not on screen.
 			if( m_gateStates[i] == USED || m_gateStates[i] == EMPTY )
 			{
-				gr.setColor(m_brain.getColor(10));
+				gr.setColor(m_brain.getColor(Colors.GATE_DEF));
 			}
 			else
 			{
-				gr.setColor(m_brain.getColor(11));
+				gr.setColor(m_brain.getColor(Colors.GATE_MORE));
 			}
 				
 			int gateX = m_gateRects[i].x;
@@ -316,24 +316,24 @@ public class ThoughtDrawable extends Thought
 				m_config.m_plex.m_highlightThoughtNum == m_config.m_drawables[i].getNumber() )
 			{
 				// use a different color for the highlighted link
-				gr.setColor(m_brain.getColor(14));
+				gr.setColor(m_brain.getColor(Colors.LINK_HIGH));
 			}
 			else
 			{
 				int adjacentType = m_config.m_drawables[i].m_state;
-				// Links touching the active thought, or between a parent and a sibling, use colour
-				// 12.
+				// Links touching the active thought, or between a parent and a sibling, use
+				// LINK_DEF.
 				if( (m_state&TYPE) == ACTIVE || ((adjacentType&TYPE) == ACTIVE) ||
 					((m_state&TYPE)==PARENT && (adjacentType&TYPE)==SIBLING) ||
 					((m_state&TYPE)==SIBLING && (adjacentType&TYPE)==PARENT) )
 				{
 					// draw a different color for parents and siblings
-					gr.setColor(m_brain.getColor(12));
+					gr.setColor(m_brain.getColor(Colors.LINK_DEF));
 				}
 				else
 				{
 					// draw the link normally
-					gr.setColor(m_brain.getColor(13));
+					gr.setColor(m_brain.getColor(Colors.LINK_EXTRA));
 				}
 					
 			}
