@@ -10,20 +10,20 @@ public class MovingPlexConfiguration extends PlexConfiguration {
      * Per-drawable deltas (d) and running float values (f). The transition can hold at most 4096
      * drawables.
      */
-    float m_dx[] = new float[4096];
-    float m_dy[] = new float[4096];
-    float m_dHeight[] = new float[4096];
-    float m_dWidth[] = new float[4096];
-    float m_dr[] = new float[4096];
-    float m_dg[] = new float[4096];
-    float m_db[] = new float[4096];
-    float m_fx[] = new float[4096];
-    float m_fy[] = new float[4096];
-    float m_fHeight[] = new float[4096];
-    float m_fWidth[] = new float[4096];
-    float m_fr[] = new float[4096];
-    float m_fg[] = new float[4096];
-    float m_fb[] = new float[4096];
+    float m_dx[] = new float[MAXDRAWABLES];
+    float m_dy[] = new float[MAXDRAWABLES];
+    float m_dHeight[] = new float[MAXDRAWABLES];
+    float m_dWidth[] = new float[MAXDRAWABLES];
+    float m_dr[] = new float[MAXDRAWABLES];
+    float m_dg[] = new float[MAXDRAWABLES];
+    float m_db[] = new float[MAXDRAWABLES];
+    float m_fx[] = new float[MAXDRAWABLES];
+    float m_fy[] = new float[MAXDRAWABLES];
+    float m_fHeight[] = new float[MAXDRAWABLES];
+    float m_fWidth[] = new float[MAXDRAWABLES];
+    float m_fr[] = new float[MAXDRAWABLES];
+    float m_fg[] = new float[MAXDRAWABLES];
+    float m_fb[] = new float[MAXDRAWABLES];
 
     int m_totalFrames = 0;
     int m_frame = 0;
@@ -150,7 +150,7 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 m_drawables[u].m_configNumber = u;
 
                 // mark the drawable as dissolving
-                m_drawables[u].m_state |= 0x10;
+                m_drawables[u].m_state |= ThoughtDrawable.DISAPPEARING;
 
                 Color c = m_plex.m_brain.getColor(Colors.TEXT_DIM);
 

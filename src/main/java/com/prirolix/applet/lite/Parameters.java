@@ -68,10 +68,10 @@ class Parameters
 
 		if ((str != null) && str.equalsIgnoreCase(P_COMP))
 		{
-			return 2;
+			return Brain.T_JBC;
 		}
 
-		return 2;
+		return Brain.T_JBC;
 	}
 
 	private Color getColor(String param)

@@ -131,7 +131,7 @@ public class PlexConfiguration
 			// When usedDrawables is 0 the active thought is placed first, at index 0, which
 			// mouseClicked relies on when it regenerates.
 			m_drawables[currentDrawable] = new ThoughtDrawable(m_plex.m_brain, Active.getNumber(), m_plex.m_graphics,
-					x, y, 6 | configType,
+					x, y, ThoughtDrawable.ACTIVE | configType,
 					m_thought_height, columnDivider*2, this, currentDrawable);
 			++currentDrawable;
 		}
@@ -140,23 +140,23 @@ public class PlexConfiguration
 												configWidth, (configBottom-(drawSizeVert+(int)((double)configHeight * mainGap) - configHeight/2)));
 		currentDrawable = generateZone(Active.children(), Active.getNumRelates(Thought.CHILD),
 				configType, ChildAreaRect, m_plex.m_maxChildColumns,
-				m_scrolls[0], m_drawables, currentDrawable, configHeight,
-				2 | configType, drawHeight, true, false, 0);
+				m_scrolls[CHILDZONE], m_drawables, currentDrawable, configHeight,
+				ThoughtDrawable.CHILD | configType, drawHeight, true, false, 0);
 
 		Rectangle ParAreaRect = new Rectangle(drawSizeHoriz-(configWidth/4), configTop,
 												configWidth/2,
 												(drawSizeVert-(int)((double)configHeight * mainGap) + configHeight/2) - configTop);
 		currentDrawable = generateZone(Active.parents(), Active.getNumRelates(Thought.PARENT),
 				configType, ParAreaRect, 2,
-				m_scrolls[1], m_drawables, currentDrawable, configHeight,
-				1 | configType, drawHeight, false, false, 0);
+				m_scrolls[PARENTZONE], m_drawables, currentDrawable, configHeight,
+				ThoughtDrawable.PARENT | configType, drawHeight, false, false, 0);
 
 		Rectangle JumpAreaRect = new Rectangle(drawSizeHoriz-(configWidth/2), configTop,
 				configWidth/4, childColumnTop-configTop);
 		currentDrawable = generateZone(Active.jumps(), Active.getNumRelates(Thought.JUMP),
 				configType, JumpAreaRect, 1,
-				m_scrolls[2], m_drawables, currentDrawable, configHeight,
-				3 | configType, drawHeight, false, true, drawSizeVert);
+				m_scrolls[JUMPZONE], m_drawables, currentDrawable, configHeight,
+				ThoughtDrawable.JUMP | configType, drawHeight, false, true, drawSizeVert);
 
 		// Children of the parents that aren't drawn yet become siblings.
 		int[] siblings = new int[MAXSIBLINGS];
@@ -194,8 +194,8 @@ public class PlexConfiguration
 												configWidth/4, childColumnTop-configTop);
 		currentDrawable = generateZone(siblings, siblingColArraySize,
 				configType, SibChildAreaRect, 1,
-				m_scrolls[3], m_drawables, currentDrawable, configHeight,
-				4 | configType, drawHeight, false, true, drawSizeVert);
+				m_scrolls[SIBLINGZONE], m_drawables, currentDrawable, configHeight,
+				ThoughtDrawable.SIBLING | configType, drawHeight, false, true, drawSizeVert);
 
 		m_usedDrawables = currentDrawable;
 

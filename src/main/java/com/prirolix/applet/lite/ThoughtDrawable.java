@@ -247,19 +247,19 @@ public class ThoughtDrawable extends Thought
 		int edge = (incr/3);
 		
 		// position the gates
-		m_gatePoints[0].x = m_rect.x + m_rect.width/2 - incr/3;
-		m_gatePoints[0].y = m_rect.y;
-		m_gatePoints[1].x = m_rect.x + m_rect.width/2 + incr/3;
-		m_gatePoints[1].y = m_rect.y+m_rect.height;
+		m_gatePoints[PARENTGATE].x = m_rect.x + m_rect.width/2 - incr/3;
+		m_gatePoints[PARENTGATE].y = m_rect.y;
+		m_gatePoints[CHILDGATE].x = m_rect.x + m_rect.width/2 + incr/3;
+		m_gatePoints[CHILDGATE].y = m_rect.y+m_rect.height;
 		if( (m_state&TYPE) != JUMP )
 		{
-			m_gatePoints[2].x = (m_rect.x-edge/2-1);
-			m_gatePoints[2].y = (m_rect.y+m_rect.height/2);
+			m_gatePoints[JUMPGATE].x = (m_rect.x-edge/2-1);
+			m_gatePoints[JUMPGATE].y = (m_rect.y+m_rect.height/2);
 		}
 		else
 		{
-			m_gatePoints[2].x = (m_rect.x+m_rect.width+edge/2+1);
-			m_gatePoints[2].y = (m_rect.y+m_rect.height/2);
+			m_gatePoints[JUMPGATE].x = (m_rect.x+m_rect.width+edge/2+1);
+			m_gatePoints[JUMPGATE].y = (m_rect.y+m_rect.height/2);
 		}
 		
 		for( int i = 0; i < 3; i++ )

@@ -97,8 +97,8 @@ class URLLinkData
 
 			int data = link[i++];
 			type = (byte)(data >>28);
-			// The low 28 bits are the thought id, the same mask as ID_MASK.
-			j = data & 0xFFFFFFF;
+			// The low 28 bits are the thought id.
+			j = data & ID_MASK;
 
 			if( (type) == CHILD )
 			{
