@@ -4,7 +4,6 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.awt.Color;
 import java.awt.Event;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -229,7 +228,7 @@ public class Plex
 		m_graphics = m_applet.getGraphics();
 		m_applet.setLayout(null);
 		m_fontManager.initialize(m_graphics, m_brain.getPrefs().m_font,
-				   Font.PLAIN, (m_fontHeight * 3));
+				   0, (m_fontHeight * 3));
 		m_numFrames = m_brain.getPrefs().m_numFrames;
 		m_sleepTime = m_brain.getPrefs().m_sleepTime;
 
