@@ -127,7 +127,7 @@ public class Brain
 		{
 			Thought t = (Thought)iter.nextElement();
 			// Both sides are uppercased, so the match ignores case.
-			String thought = t.getName().toString().toUpperCase();
+			String thought = t.getName().toUpperCase();
 			if (thought.startsWith(search))
 			{
 				theMatch = t;
@@ -190,7 +190,7 @@ public class Brain
 		while (iter.hasMoreElements() && !found)
 		{
 			Thought c = (Thought)iter.nextElement();
-			String thoughtKeywords = c.getKeywords().toString().toUpperCase();
+			String thoughtKeywords = c.getKeywords().toUpperCase();
 			thoughtKeywords.trim();
 			while (thoughtKeywords.length() > 0)
 			{
@@ -300,7 +300,7 @@ public class Brain
 		while (iter.hasMoreElements())
 		{
 			Thought t = (Thought)iter.nextElement();
-			String thought = t.getName().toString().toUpperCase();
+			String thought = t.getName().toUpperCase();
 			if (thought.equals(search))
 			{
 				theMatch = t;
@@ -344,7 +344,7 @@ public class Brain
 		while (iter.hasMoreElements())
 		{
 			Thought t = (Thought)iter.nextElement();
-			String thought = t.getName().toString().toUpperCase();
+			String thought = t.getName().toUpperCase();
 			// This tries every start offset where search still fits, so a name shorter than search
 			// is skipped entirely.
 			for (int i = 0; i <= thought.length()-search.length();i++)

@@ -22,8 +22,8 @@ public class BrainStoreImpl
 	/**
 	 * Brain.getPath and Brain.getName read these fields directly.
 	 */
-	protected String 	m_base = new String();
-	protected String 	m_name = new String();
+	protected String 	m_base = "";
+	protected String 	m_name = "";
 	
 	/**
 	 * Intializes the object to use the given filename as the brain file and resets
@@ -209,8 +209,7 @@ public class BrainStoreImpl
 	 */
 	public Thought getThought(int id) 
 	{
-		Thought data = (Thought)m_thoughtMap.get(new Integer(id));
-		return data;
+		return (Thought)m_thoughtMap.get(new Integer(id));
 	}
 
 	/**

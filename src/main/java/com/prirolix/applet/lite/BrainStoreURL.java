@@ -25,7 +25,7 @@ public class BrainStoreURL extends BrainStoreImpl
 		{
 			// Base and name are joined with exactly one '/'. Base "data" or "data/" with name
 			// "demo" both give "data/demo.jbc".
-			String dataFile = new String();
+			String dataFile;
 			if (!m_base.endsWith("/"))
 			{
 				dataFile = m_base + '/' + m_name;
@@ -79,7 +79,6 @@ public class BrainStoreURL extends BrainStoreImpl
 			
 			// Set the active thought
 			super.setActiveThoughtID(1);
-			ThoughtData d = null;
 			// loading failed, so put in a placeholder thought
 			super.setThought(new ThoughtData(1, "Brain File Missing", "", "",
 				new int[32], new int[128], new int[32]));

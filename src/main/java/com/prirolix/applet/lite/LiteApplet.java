@@ -127,9 +127,7 @@ public class LiteApplet extends Applet implements Runnable {
 
         // The brain loads on its own thread so init() returns at once; run() slows down and holds
         // launches until it reports loaded.
-        BrainLoader bl = new BrainLoader(this);
-        Thread bsThread = new Thread(bl);
-        bsThread.start();
+        new Thread(new BrainLoader(this)).start();
     }
 
     /**

@@ -28,13 +28,13 @@ class Matrix {
     void setScale(int sz) {
         // A size of 270 gives scale 1.0; 135 gives 0.5. Only the diagonal is set, and setRotation
         // overwrites it, so combine the two with multiply().
-        double scale = (double)sz / 270.0;
+        double scale = sz / 270.0;
         p[0][0] = scale;
         p[1][1] = scale;
     }
 
     void setRotation(int rot) {
-        double r = (double)rot / rad;
+        double r = rot / rad;
         double rs = Math.sin(r);
         double rc = Math.cos(r);
         p[0][0] = rc;
@@ -44,8 +44,8 @@ class Matrix {
     }
 
     void setPosition(int x, int y) {
-        p[2][0] = (double)x;
-        p[2][1] = (double)y;
+        p[2][0] = x;
+        p[2][1] = y;
     }
 
     void setIdentity() {

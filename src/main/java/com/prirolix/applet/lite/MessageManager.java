@@ -50,7 +50,6 @@ public class MessageManager {
                 m.draw(m_prefs, g, r.width, r.height);
             } else {
                 m_messages.removeElement(m);
-                m = null;
             }
         }
     }

@@ -55,10 +55,10 @@ public class MovingPlexConfiguration extends PlexConfiguration {
 
             // Floats accumulate between frames, so rounding here adds no drift; adding 0.5 rounds
             // non-negative values to the nearest integer.
-            m_drawables[i].m_x = (int)((float)m_fx[i] + 0.5);
-            m_drawables[i].m_y = (int)((float)m_fy[i] + 0.5);
-            m_drawables[i].m_height = (int)((float)m_fHeight[i] + 0.5);
-            m_drawables[i].m_width = (int)((float)m_fWidth[i] + 0.5);
+            m_drawables[i].m_x = (int)(m_fx[i] + 0.5);
+            m_drawables[i].m_y = (int)(m_fy[i] + 0.5);
+            m_drawables[i].m_height = (int)(m_fHeight[i] + 0.5);
+            m_drawables[i].m_width = (int)(m_fWidth[i] + 0.5);
             m_drawables[i].m_textColor = new Color((int)(m_fr[i] + 0.5), (int)(m_fg[i] + 0.5), (int)(m_fb[i] + 0.5));
 
             // The active node gets a parabolic pop that is zero at frame 0 and at m_totalFrames,
@@ -171,8 +171,8 @@ public class MovingPlexConfiguration extends PlexConfiguration {
                 if (k == after.m_usedDrawables) {
                     // When i is nonzero, earlier iterations have already filled m_drawables[0].
                     if (i != 0) {
-                        tx = (int)(m_fx[0] + m_dx[0] * (float)frames);
-                        ty = (int)(m_fy[0] + m_dy[0] * (float)frames);
+                        tx = (int)(m_fx[0] + m_dx[0] * frames);
+                        ty = (int)(m_fy[0] + m_dy[0] * frames);
                     } else {
                         tx = before.m_drawables[i].m_x;
                         ty = before.m_drawables[i].m_y;

@@ -50,7 +50,7 @@ public class Plex
 
 	MessageManager m_messages = null;
 
-	String m_target = new String("brainmain");	// Name of frame to display url.
+	String m_target = "brainmain";	// Name of frame to display url.
 	Image m_wallpaper = null;
 	MediaTracker m_wallpaperTracker = null;		// Used until image is loaded
 	boolean m_wallpaperFailed = false;
@@ -466,7 +466,7 @@ public class Plex
 
 	public void launchThought(Thought thought)
 	{
-		int ret = launchDocument(thought.getLocation().toString());
+		int ret = launchDocument(thought.getLocation());
 		if (ret == 1)	
 			m_launchQueue.addElement(thought);
 	}
@@ -518,10 +518,7 @@ public class Plex
 		// Construct config of the next full config
 		PlexConfiguration destination = new PlexConfiguration(thought, this);
 
-		int frames = m_numFrames;
-		boolean doZoom = true;
-		
-		startAnimation(destination, frames, doZoom);
+		startAnimation(destination, m_numFrames, true);
 		m_camSizeDir = - 30.0 / m_numFrames;
 		if (m_camSizeNow != BEGCAMSIZE)
 			m_camSizeNow = DEFCAMSIZE;

@@ -117,7 +117,7 @@ public class PlexConfiguration
 		double mainGap = 2.3;
 		// For configHeight 18 this is 18*1.75 = 31 pixels below the vertical centre. The jump and
 		// sibling columns end there.
-		int childColumnTop = drawSizeVert+(int)((double)configHeight * (mainGap - .55));
+		int childColumnTop = drawSizeVert+(int)(configHeight * (mainGap - .55));
 
 		int currentDrawable = usedDrawables;
 
@@ -136,8 +136,8 @@ public class PlexConfiguration
 			++currentDrawable;
 		}
 
-		Rectangle ChildAreaRect = new Rectangle(drawSizeHoriz-(configWidth/2), drawSizeVert+(int)((double)configHeight * mainGap) - configHeight/2,
-												configWidth, (configBottom-(drawSizeVert+(int)((double)configHeight * mainGap) - configHeight/2)));
+		Rectangle ChildAreaRect = new Rectangle(drawSizeHoriz-(configWidth/2), drawSizeVert+(int)(configHeight * mainGap) - configHeight/2,
+												configWidth, (configBottom-(drawSizeVert+(int)(configHeight * mainGap) - configHeight/2)));
 		currentDrawable = generateZone(Active.children(), Active.getNumRelates(Thought.CHILD),
 				configType, ChildAreaRect, m_plex.m_maxChildColumns,
 				m_scrolls[CHILDZONE], m_drawables, currentDrawable, configHeight,
@@ -145,7 +145,7 @@ public class PlexConfiguration
 
 		Rectangle ParAreaRect = new Rectangle(drawSizeHoriz-(configWidth/4), configTop,
 												configWidth/2,
-												(drawSizeVert-(int)((double)configHeight * mainGap) + configHeight/2) - configTop);
+												(drawSizeVert-(int)(configHeight * mainGap) + configHeight/2) - configTop);
 		currentDrawable = generateZone(Active.parents(), Active.getNumRelates(Thought.PARENT),
 				configType, ParAreaRect, 2,
 				m_scrolls[PARENTZONE], m_drawables, currentDrawable, configHeight,

@@ -124,7 +124,7 @@ public class ThoughtDrawable extends Thought
 		String name = null;
 		if( m_config.m_plex.m_highlightThoughtNum == getNumber() )
 		{
-			name = getName().toString();
+			name = getName();
 		}
 		else
 		{
@@ -210,11 +210,11 @@ public class ThoughtDrawable extends Thought
 		int textWidth		= 0;
 		
 		// copy name and truncate if too long
-		m_useName = getName().toString();
+		m_useName = getName();
 		m_wideWidth = textWidth = fm.stringWidth(m_useName);
 		if( textWidth > m_width )
 		{
-			m_useName = new String(m_useName + "...");
+			m_useName = m_useName + "...";
 		}
 		
 		// Each pass cuts the trailing "..." plus two name characters and re-appends "...", so
@@ -229,7 +229,7 @@ public class ThoughtDrawable extends Thought
 				break;
 			}
 			
-			m_useName = new StringBuffer(m_useName.substring(0, m_useName.length()-5) + "...").toString();
+			m_useName = m_useName.substring(0, m_useName.length()-5) + "...";
 			
 			textWidth = fm.stringWidth(m_useName);
 		}

@@ -56,7 +56,7 @@ class URLLinkData
 			int data = in.readInt();
 			if( i == link.length )
 			{
-				int [] larger = new int[(int)Math.min((long)size, (long)link.length * 2)];
+				int [] larger = new int[(int)Math.min(size, (long)link.length * 2)];
 				System.arraycopy(link, 0, larger, 0, link.length);
 				link = larger;
 			}
