@@ -36,41 +36,41 @@ public class Brain
 	 * Attempts to open a brain file.
 	 * 
 	 * @param dir Directory of the brain file.  If null, it will take the directory off of
-	 * the string passed to the type parameter.
-	 * @param type Can be one of two things.
+	 * the string passed as the name.
+	 * @param name Can be one of two things.
 	 * Either a string refering to the brain file *including the path* or just the name
 	 * of the brain file.
 	 * If a full filename is passed to the parameter, it must have the .jbc extension.
-	 * @param format Only really useful if a filename is not passed to the type parameter.
+	 * @param format Only really useful if a filename is not passed as the name.
 	 */
-	public void open(String dir, String type, int format) throws Exception
+	public void open(String dir, String name, int format) throws Exception
 	{
-		// This is overridden below with T_JBC whenever type carries a full path.
+		// This is overridden below with T_JBC whenever name carries a full path.
 		m_format = format; // new default
 		
-		// See if type describes a full filename
+		// See if name describes a full filename
 		if (dir == null)
 		{
-			if (type == null)
+			if (name == null)
 			{
 				throw new Exception("No brain name");
 			}
 			
-			type.toUpperCase();
-			// With no directory, type must be a path such as "brains/demo.jbc", and the part
+			name.toUpperCase();
+			// With no directory, name must be a path such as "brains/demo.jbc", and the part
 			// before the last '/' becomes the directory.
-			int offset = type.lastIndexOf('/');
+			int offset = name.lastIndexOf('/');
 			if (offset < 0)
 			{
 				throw new Exception("Brain location invalid");
 			}
-			dir = type.substring(0,offset);
-			int dotOffset = type.lastIndexOf('.');
+			dir = name.substring(0,offset);
+			int dotOffset = name.lastIndexOf('.');
 			if (dotOffset < 0)
 			{
 				throw new Exception("Brain location invalid");
 			}
-			String ext = type.substring(dotOffset, type.length());
+			String ext = name.substring(dotOffset, name.length());
 			if (ext.equalsIgnoreCase(".jbc"))
 			{
 				m_format = T_JBC;
@@ -79,9 +79,9 @@ public class Brain
 			{
 				throw new Exception("Incorrect brain type");
 			}
-			// For "brains/demo.jbc" this leaves type as "demo", because BrainStoreURL appends
+			// For "brains/demo.jbc" this leaves name as "demo", because BrainStoreURL appends
 			// ".jbc" itself.
-			type = type.substring(offset+1,dotOffset);
+			name = name.substring(offset+1,dotOffset);
 		}
 		
 		switch (m_format) 
@@ -91,7 +91,7 @@ public class Brain
 				m_store = new BrainStoreURL(dir);
 				if (m_store != null) 
 				{
-					m_store.open(type);
+					m_store.open(name);
 					// BrainStoreURL.open catches its own read errors and installs a placeholder
 					// thought, so this flag is also set when the file could not be read.
 					m_loaded = true;
@@ -127,8 +127,8 @@ public class Brain
 		{
 			Thought t = (Thought)iter.nextElement();
 			// Both sides are uppercased, so the match ignores case.
-			String thought = t.getName().toUpperCase();
-			if (thought.startsWith(search))
+			String name = t.getName().toUpperCase();
+			if (name.startsWith(search))
 			{
 				theMatch = t;
 				break;
@@ -300,8 +300,8 @@ public class Brain
 		while (iter.hasMoreElements())
 		{
 			Thought t = (Thought)iter.nextElement();
-			String thought = t.getName().toUpperCase();
-			if (thought.equals(search))
+			String name = t.getName().toUpperCase();
+			if (name.equals(search))
 			{
 				theMatch = t;
 				break;
@@ -344,12 +344,12 @@ public class Brain
 		while (iter.hasMoreElements())
 		{
 			Thought t = (Thought)iter.nextElement();
-			String thought = t.getName().toUpperCase();
+			String name = t.getName().toUpperCase();
 			// This tries every start offset where search still fits, so a name shorter than search
 			// is skipped entirely.
-			for (int i = 0; i <= thought.length()-search.length();i++)
+			for (int i = 0; i <= name.length()-search.length();i++)
 			{
-				if (thought.startsWith(search,i))
+				if (name.startsWith(search,i))
 				{
 					theMatch = t;
 					break;

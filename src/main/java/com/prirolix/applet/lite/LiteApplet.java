@@ -187,7 +187,7 @@ public class LiteApplet extends Applet implements Runnable {
         int h = rect.height;
 
         // The first two calls are skipped; a size change is acted on from the third call onward.
-        if (wait++ > 1) {
+        if (m_sizeChecks++ > 1) {
             if ((w != m_size.width) || (h != m_size.height)) {
                 m_size.width = w;
                 m_size.height = h;
@@ -208,7 +208,7 @@ public class LiteApplet extends Applet implements Runnable {
         }
     }
 
-    int wait = 0;
+    int m_sizeChecks = 0;
 
     /**
      * Returns 1 only when a thought is found and it is not already the active one; otherwise, and
@@ -223,7 +223,7 @@ public class LiteApplet extends Applet implements Runnable {
             boolean activate = true;
             boolean launch = false;
             boolean notfound = false;
-            boolean robot = false;
+            boolean sync = false;
             // Case-insensitive lookup. An unknown command leaves index equal to commands.length,
             // matches no case and returns 0.
             while (index < commands.length && !commands[index].equalsIgnoreCase(command)) {
@@ -246,7 +246,7 @@ public class LiteApplet extends Applet implements Runnable {
                     break;
                 case 3:
                     thought = m_brain.findLocation(content);
-                    robot = true;
+                    sync = true;
                     break;
                 case 4:
                     int id = Integer.parseInt(content);
@@ -305,7 +305,7 @@ public class LiteApplet extends Applet implements Runnable {
 
                 // For syncLocation the thought is dropped when the plex ignores it, so nothing is
                 // activated and 0 is returned.
-                if (robot && m_plex.ignoreLaunch(thought)) {
+                if (sync && m_plex.ignoreLaunch(thought)) {
                     thought = null;
                 }
 

@@ -62,8 +62,8 @@ public class PlexConfiguration
 	PlexConfiguration () {
 	}
 
-	PlexConfiguration (Plex Caller) {
-		m_plex = Caller;
+	PlexConfiguration (Plex plex) {
+		m_plex = plex;
 
 		for (int i=0; i < 4; i++) {
 			m_scrolls[i] = new ScrollState();
@@ -72,8 +72,8 @@ public class PlexConfiguration
 		}
 	}
 
-	PlexConfiguration (Thought Active, Plex Caller) {
-		m_plex = Caller;
+	PlexConfiguration (Thought Active, Plex plex) {
+		m_plex = plex;
 
 		for (int i=0; i < 4; i++) {
 			m_scrolls[i] = new ScrollState();
@@ -125,14 +125,14 @@ public class PlexConfiguration
 		int y = drawSizeVert;
 
 		// Rounded to nearest: a font height of 12 gives 13.8 + 0.5, so 14.
-		int m_thought_height = (int)(drawHeight * 1.15 + 0.5);
+		int thoughtHeight = (int)(drawHeight * 1.15 + 0.5);
 
 		if (!hasDrawable(Active.getNumber())) {
 			// When usedDrawables is 0 the active thought is placed first, at index 0, which
 			// mouseClicked relies on when it regenerates.
 			m_drawables[currentDrawable] = new ThoughtDrawable(m_plex.m_brain, Active.getNumber(), m_plex.m_graphics,
 					x, y, ThoughtDrawable.ACTIVE | configType,
-					m_thought_height, columnDivider*2, this, currentDrawable);
+					thoughtHeight, columnDivider*2, this, currentDrawable);
 			++currentDrawable;
 		}
 
@@ -164,9 +164,9 @@ public class PlexConfiguration
 
 		int[] parents = Active.parents();
 		for (int i = 0; i < Active.getNumRelates(Thought.PARENT); ++i) {
-			Thought ParI = m_plex.m_brain.getThought(parents[i]);
-			int[] parChildren = ParI.children();
-			for (int j = 0; j < ParI.getNumRelates(Thought.CHILD); ++j) {
+			Thought parent = m_plex.m_brain.getThought(parents[i]);
+			int[] parChildren = parent.children();
+			for (int j = 0; j < parent.getNumRelates(Thought.CHILD); ++j) {
 				int k;
 				for (k = 0; k < currentDrawable; ++k) {
 					if (m_drawables[k].getNumber() == parChildren[j])
@@ -214,23 +214,23 @@ public class PlexConfiguration
      */
     private int generateZone(int[] relates, int len, int configType, Rectangle zoneRect,
     		int maxCols, ScrollState scroller, ThoughtDrawable[] drawables, int cur_drawable, int configHeight,
-    		int drawableType, int drawHeight, boolean Top, boolean Norm, int drawSizeVert) {
+    		int drawableType, int drawHeight, boolean Top, boolean centered, int drawSizeVert) {
     	if (len == 0)
     		return cur_drawable;
 
 		// Appropriately shorten/narrow the relate display rect.
 		if (configType == NORMAL) {
-			int m_thought_height_margin = drawHeight/2;
+			int margin = drawHeight/2;
 			// Single-column zones are shortened and scroll vertically; wider zones are narrowed
 			// and scroll horizontally. The margin is half a font height on each side.
 			if (maxCols == 1) {
-				zoneRect.y += m_thought_height_margin;
-				zoneRect.height -= m_thought_height_margin * 2;
+				zoneRect.y += margin;
+				zoneRect.height -= margin * 2;
 				scroller.horizontal = false;
 			}
 		    else {
-		    	zoneRect.x += m_thought_height_margin;
-		    	zoneRect.width -= m_thought_height_margin * 2;
+		    	zoneRect.x += margin;
+		    	zoneRect.width -= margin * 2;
 		    	scroller.horizontal = true;
 		    }
 		}
@@ -279,7 +279,7 @@ public class PlexConfiguration
 		}
 
 		// Center the column on the vertical center if it fits above the bottom.
-		if (Norm && drawSizeVert + configHeight*childColumnChildren/2 <= zoneRect.y+zoneRect.height) {
+		if (centered && drawSizeVert + configHeight*childColumnChildren/2 <= zoneRect.y+zoneRect.height) {
 		    y = drawSizeVert - configHeight*childColumnChildren/2+configHeight/2;
 		}
 
@@ -335,8 +335,8 @@ public class PlexConfiguration
 
 			    y += configHeight;
 			    ++draws;
-				// A new column restarts at the zone's top or bottom alignment, not at the centred
-				// y chosen for Norm.
+				// A new column restarts at the zone's top or bottom alignment, not at the y centred
+				// on the vertical centre.
 				if (draws % childColumnChildren == 0) {
 					// Move on to the next column.
 					x += columnWidth;
@@ -361,11 +361,11 @@ public class PlexConfiguration
     }
 
     public ThoughtDrawable getDrawable (int num) {
-    	int numb = getDrawableNum(num);
-    	if (numb == -1)
+    	int index = getDrawableNum(num);
+    	if (index == -1)
     		return null;
 
-    	return m_drawables[numb];
+    	return m_drawables[index];
     }
 
 	public int getDrawableNum (int Number) {
@@ -388,13 +388,13 @@ public class PlexConfiguration
 
 		// Draw the active drawable on top of everything except the highlighted drawable.
 		int activeNum = -1;
-		int storyNum = -1;
+		int highlightNum = -1;
 		int i;
 		for (i = 0; i < m_usedDrawables; ++i) {
 			// The highlighted drawable is checked first, so if it is also the active one it is
 			// drawn once, last.
 			if (m_drawables[i].getNumber() == m_plex.m_highlightThoughtNum)
-				storyNum = i;
+				highlightNum = i;
 			else {
 				if (m_drawables[i].getNumber() == m_activeNum)
 					activeNum = i;
@@ -406,8 +406,8 @@ public class PlexConfiguration
 		if (activeNum != -1)
 			m_drawables[activeNum].draw(g);
 
-		if (storyNum != -1)
-			m_drawables[storyNum].draw(g);
+		if (highlightNum != -1)
+			m_drawables[highlightNum].draw(g);
 
 		for (i = 0; i < 4; ++i) {
 			// Draw the scroll buttons.

@@ -35,10 +35,10 @@ public class PromoLinks
 	Brain m_brain = null;
 	LiteApplet m_applet = null;
 
-	public PromoLinks (Brain Bren, LiteApplet Caller)
+	public PromoLinks (Brain brain, LiteApplet applet)
 	{
-		m_brain = Bren;
-		m_applet = Caller;
+		m_brain = brain;
+		m_applet = applet;
 
 	    m_font = new Font(m_brain.getPrefs().m_font, Font.PLAIN, 11);
 
@@ -75,7 +75,7 @@ public class PromoLinks
 	}
 
 	/** Opens the link under the mouse, or the registration page if not registered */
-	public void mouseReleased (Event Ev)
+	public void mouseReleased (Event evt)
 	{
 		// An unregistered applet opens the registration page on any release, whatever region the
 		// mouse is in.
@@ -180,10 +180,10 @@ public class PromoLinks
 	 * alignment 0 centres on x, 1 ends at x, and anything else starts at x. y is the top of the
 	 * shaded box, and the baseline sits ascent - 2 below it.
 	 */
-	void drawMessage (String Message, Graphics g, int x, int y, int alignment, boolean Border)
+	void drawMessage (String message, Graphics g, int x, int y, int alignment, boolean border)
 	{
 		FontMetrics fm = g.getFontMetrics();
-		int length = fm.stringWidth(Message);
+		int length = fm.stringWidth(message);
 		int height = fm.getHeight();
 		if (alignment == 0)
 			x -= length/2;
@@ -195,14 +195,14 @@ public class PromoLinks
 		g.setColor(m_brain.getPrefs().getColor(Colors.ACTIVE_BG));
 		g.fillRoundRect(x-2, y-1, length+3, height-3, 3, 3);
 
-		if (Border) {
+		if (border) {
 			g.setColor(m_brain.getPrefs().getColor(Colors.ACTIVE_LINE));
 			g.drawRoundRect(x-2, y-1, length+3, height-3, 3, 3);
 		}
 
 		// Write the text.
 		g.setColor(m_brain.getPrefs().getColor(Colors.TEXT_ACTIVATED));
-		g.drawString(Message, x, y+fm.getAscent()-2);
+		g.drawString(message, x, y+fm.getAscent()-2);
 	}
 
 	void resetAnimation () {
@@ -212,7 +212,7 @@ public class PromoLinks
 		m_offset = 0;
 	}
 
-	public void mouseExited (Event Ev)
+	public void mouseExited (Event evt)
 	{
 		resetAnimation();
 	}

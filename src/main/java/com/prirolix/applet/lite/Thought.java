@@ -11,8 +11,8 @@ public class Thought
 	static final int CHILD = 2;
 	static final int JUMP = 3;
 
-	Thought (ThoughtData ThoughtDat) {
-		setData(ThoughtDat);
+	Thought (ThoughtData data) {
+		setData(data);
 	}
 
 	/**

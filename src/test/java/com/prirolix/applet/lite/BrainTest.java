@@ -13,10 +13,10 @@ import org.junit.Test;
 /** Reading a brain file, Brain.open's path rules and the find methods. */
 public class BrainTest
 {
-	static Brain open(String dir, String type, int format) throws Exception
+	static Brain open(String dir, String name, int format) throws Exception
 	{
 		Brain brain = new Brain();
-		brain.open(dir, type, format);
+		brain.open(dir, name, format);
 		return brain;
 	}
 
