@@ -107,9 +107,9 @@ public class PlexConfiguration
     public void generate (Thought Active, int drawSizeHoriz, int drawSizeVert,
     		int configWidth, int configTop, int configBottom,
     		int configHeight, int drawHeight, int usedDrawables, int configType) {
-    	// Until line 175 updates it, m_usedDrawables stays at usedDrawables, so hasDrawable only
-    	// sees drawables from before this pass. Relates placed earlier in this pass are not found
-    	// by it.
+    	// Until the end of this method updates it, m_usedDrawables stays at usedDrawables, so
+    	// hasDrawable only sees drawables from before this pass. Relates placed earlier in this
+    	// pass are not found by it.
     	m_usedDrawables = usedDrawables;
     	int columnDivider = configWidth/4;
 
