@@ -132,7 +132,6 @@ public class BrainStoreImpl
 					// Names are compared uppercased, so the order ignores case.
 					String name = c.getName().toUpperCase();
 					int j = 0;
-					boolean found = false;
 					while (j < names.length)
 					{
 						String n = names[j];
@@ -157,7 +156,6 @@ public class BrainStoreImpl
 							ids[k] = ids[k-1];
 							names[k] = names[k-1];
 						}
-						found = true;
 						break;
 					}					
 					ids[j] = id;
